@@ -151,7 +151,7 @@ public class SpriteMidlet extends MIDlet implements CommandListener {
                     soundStream = this.getClass().getResourceAsStream("/" + "res/BGM-03.wav");
                  }
                     soundPlayer = Manager.createPlayer(soundStream,
-                    "audio/X-wav");
+                    "audio/x-wav");
                     // A loop count of -1 repeats the track indefinitely.
                     soundPlayer.setLoopCount(-1);
                 }
