@@ -25,6 +25,7 @@ public final class GameMenuCanvas extends GameCanvas implements Runnable {
    private Image downImage;
    private Image upImage;
    private int lastPointerY;
+   private boolean draggedPage;
 
    public GameMenuCanvas(SpriteMidlet midlet, boolean showIntro) {
       super(false);
@@ -276,8 +277,10 @@ public final class GameMenuCanvas extends GameCanvas implements Runnable {
 
    }
 
-   // Menu rows are hit-tested by fixed y bands; the bands differ when "continue" is shown
+   // Menu rows are hit-tested by fixed y bands in the 240x320 area that paint draws; the bands
+   // differ when "continue" is shown
    protected final void pointerPressed(int x, int y) {
+      y -= this.offsetY;
       if(this.state == 1) {
          if(this.midlet.level > 0) {
             if(x > 50 && x < 190) {
@@ -311,6 +314,7 @@ public final class GameMenuCanvas extends GameCanvas implements Runnable {
       }
 
       this.lastPointerY = y;
+      this.draggedPage = false;
    }
 
    /**
@@ -319,6 +323,7 @@ public final class GameMenuCanvas extends GameCanvas implements Runnable {
     * soft-key strips start above 290, so a single release never triggers both.
     */
    protected final void pointerReleased(int x, int y) {
+      y -= this.offsetY;
       // Bottom corners act as the soft keys
       if(x > 0 && x < 70 && y > 290 && y < 320) {
          this.keyPressed(-6);
@@ -363,14 +368,17 @@ public final class GameMenuCanvas extends GameCanvas implements Runnable {
    }
 
    protected final void pointerDragged(int x, int y) {
-      if(this.state == 4) {
-         // lastPointerY is only set on press, so every drag event more than 5 px from the press
-         // point steps a page. One long drag can page several times. handleAction keeps helpPage
-         // within 0..4. Moving the finger up (y decreasing) goes to the next page.
+      y -= this.offsetY;
+      if(this.state == 4 && !this.draggedPage) {
+         // lastPointerY is only set on press, so the first drag event more than 5 px from the
+         // press point steps a page, once per drag. handleAction keeps helpPage within 0..4.
+         // Moving the finger up (y decreasing) goes to the next page.
          if(this.lastPointerY - y > 5) {
             this.handleAction((byte) 2);
+            this.draggedPage = true;
          } else if(this.lastPointerY - y < -5) {
             this.handleAction((byte) 1);
+            this.draggedPage = true;
          }
       }
 

@@ -61,7 +61,9 @@ public final class TextRenderer {
 				// look for word breaks (space)
 				int spIndex = text.substring(lastIndex, index).indexOf(' ');
 
-				if( nlIndex != -1 ) {
+				// A single word wider than 305 px up to the newline has no previous break on this
+				// row, so it goes to the cut below.
+				if( nlIndex != -1 && (lastIndexTemp > lastIndex || f.substringWidth(text, lastIndex, nlIndex) <= 305) ) {
 					index = lastIndex + nlIndex;
 					// if the text up to the newline is too wide, fall back to the previous break
 					if( f.substringWidth(text, lastIndex, index - lastIndex) > 305)

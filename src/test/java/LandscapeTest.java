@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
@@ -25,6 +26,27 @@ public class LandscapeTest extends Phone {
         }
         screen.getRGB(pixels, 0, 1, 5, 5, 1, 1);
         assertEquals(0xFFFFFF, pixels[0] & 0xFFFFFF);
+        assertEquals(true, black > 20);
+    }
+
+    @Test
+    public void aWordWiderThanTheLineIsCutAlsoWhenANewlineFollowsIt() throws Exception {
+        String word = "";
+        for (int i = 0; i < 80; i++) {
+            word += "W";
+        }
+        Image screen = Image.createImage(320, 240);
+        Graphics graphics = screen.getGraphics();
+        graphics.setColor(0);
+        graphics.setFont(TextRenderer.smallFont);
+        TextRenderer.drawWrapped(word + "\nW", graphics, 15, 0, 305, 20);
+        int height = TextRenderer.smallFont.getHeight();
+        int[] pixels = new int[320 * height];
+        screen.getRGB(pixels, 0, 320, 0, 0, 320, height);
+        int black = 0;
+        for (int i = 0; i < pixels.length; i++) {
+            black += (pixels[i] & 0xFFFFFF) == 0 ? 1 : 0;
+        }
         assertEquals(true, black > 20);
     }
 }
