@@ -256,22 +256,22 @@ public final class GameMenuCanvas extends GameCanvas implements Runnable {
          // and DOWN game actions.
          default:
             int action = this.getGameAction(key);
-            if(action == 8) {
+            if(action == FIRE) {
                this.handleAction((byte) 3);
-            } else if(action == 1) {
+            } else if(action == UP) {
                this.handleAction((byte) 1);
-            } else if(action == 6) {
+            } else if(action == DOWN) {
                this.handleAction((byte) 2);
             }
             break;
-         // The character codes for '2', '5' and '8' act as up, select and down.
-         case 50:
+         // The number keys 2, 5 and 8 act as up, select and down.
+         case KEY_NUM2:
             this.handleAction((byte) 1);
             break;
-         case 53:
+         case KEY_NUM5:
             this.handleAction((byte) 3);
             break;
-         case 56:
+         case KEY_NUM8:
             this.handleAction((byte) 2);
       }
 
@@ -436,14 +436,13 @@ public final class GameMenuCanvas extends GameCanvas implements Runnable {
             if(this.splashTimer < 50) {
                graphics.setColor(16777215);
                graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
-               graphics.drawImage(this.logoImage, this.logicalWidth >> 1, this.logicalHeight >> 1, 3);
+               graphics.drawImage(this.logoImage, this.logicalWidth >> 1, this.logicalHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
             } else {
-               graphics.drawImage(this.splashImage, this.logicalWidth >> 1, this.logicalHeight >> 1, 3);
+               graphics.drawImage(this.splashImage, this.logicalWidth >> 1, this.logicalHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
             }
          } else if(this.state == 1) {
-            graphics.drawImage(this.splashImage, this.logicalWidth >> 1, this.logicalHeight >> 1, 3);
-            // Anchor 17 is HCENTER|TOP, 3 is HCENTER|VCENTER, and 20 is TOP|LEFT.
-            graphics.drawImage(titleImage, this.logicalWidth >> 1, 0, 17);
+            graphics.drawImage(this.splashImage, this.logicalWidth >> 1, this.logicalHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
+            graphics.drawImage(titleImage, this.logicalWidth >> 1, 0, Graphics.HCENTER | Graphics.TOP);
             int top = 70;
             int spacing;
             int index;
@@ -466,9 +465,9 @@ public final class GameMenuCanvas extends GameCanvas implements Runnable {
 
                // The sound row swaps in the "off" icon when sound is 0.
                if(index == 3 && this.midlet.sound == 0) {
-                  graphics.drawImage(this.soundOffImage, this.logicalWidth >> 1, top + index * spacing, 3);
+                  graphics.drawImage(this.soundOffImage, this.logicalWidth >> 1, top + index * spacing, Graphics.HCENTER | Graphics.VCENTER);
                } else {
-                  graphics.drawImage(this.menuIcons[index], this.logicalWidth >> 1, top + index * spacing, 3);
+                  graphics.drawImage(this.menuIcons[index], this.logicalWidth >> 1, top + index * spacing, Graphics.HCENTER | Graphics.VCENTER);
                }
             }
 
@@ -479,7 +478,7 @@ public final class GameMenuCanvas extends GameCanvas implements Runnable {
          } else if(this.state != 2) {
             if(this.state == 3) {
                graphics.setColor(13934598);
-               graphics.fillRect(0, 0, 240, 320);
+               graphics.fillRect(0, 0, this.logicalWidth, this.logicalHeight);
                graphics.setColor(0);
                graphics.drawRect(9, 70, 222, 225);
                graphics.setColor(15776800);
@@ -492,8 +491,8 @@ public final class GameMenuCanvas extends GameCanvas implements Runnable {
                graphics.fillRect(20, 184, 198, 26);
                graphics.fillRect(20, 219, 198, 26);
                graphics.fillRect(20, 254, 198, 26);
-               graphics.drawImage(titleImage, this.logicalWidth >> 1, 0, 17);
-               graphics.drawImage(this.menuIcons[2], 48, 80, 20);
+               graphics.drawImage(titleImage, this.logicalWidth >> 1, 0, Graphics.HCENTER | Graphics.TOP);
+               graphics.drawImage(this.menuIcons[2], 48, 80, Graphics.LEFT | Graphics.TOP);
                // Rows are drawn at 42 + 35*row under a +75 shift, which is 117 + 35*row on screen.
                // That lands in the bars filled at 114 + 35*row. names and scores must hold at
                // least 5 entries.
@@ -508,41 +507,41 @@ public final class GameMenuCanvas extends GameCanvas implements Runnable {
                graphics.translate(0, -75);
                this.midlet.drawString(this.labels[1], graphics, this.logicalWidth - 5, this.logicalHeight - 21, this.logicalWidth, 2);
             } else if(this.state == 4) {
-               graphics.drawImage(this.splashImage, this.logicalWidth >> 1, this.logicalHeight >> 1, 3);
-               graphics.drawImage(titleImage, this.logicalWidth >> 1, 0, 17);
-               graphics.drawImage(this.menuIcons[4], this.logicalWidth >> 1, 48, 17);
+               graphics.drawImage(this.splashImage, this.logicalWidth >> 1, this.logicalHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
+               graphics.drawImage(titleImage, this.logicalWidth >> 1, 0, Graphics.HCENTER | Graphics.TOP);
+               graphics.drawImage(this.menuIcons[4], this.logicalWidth >> 1, 48, Graphics.HCENTER | Graphics.TOP);
                graphics.setColor(this.backgroundColor);
                graphics.fillRect(0, 70, this.logicalWidth, 270);
                // helpPage indexes labels 0..4, the five text pages. The arrows are hidden on the
                // first and last page.
                this.midlet.drawString(this.labels[this.helpPage], graphics, 5, 80, this.logicalWidth - 10, 0);
                if(this.helpPage != 0) {
-                  graphics.drawImage(this.upImage, 112, this.logicalHeight - 23, 20);
+                  graphics.drawImage(this.upImage, 112, this.logicalHeight - 23, Graphics.LEFT | Graphics.TOP);
                }
 
                if(this.helpPage != 4) {
-                  graphics.drawImage(this.downImage, 112, this.logicalHeight - 11, 20);
+                  graphics.drawImage(this.downImage, 112, this.logicalHeight - 11, Graphics.LEFT | Graphics.TOP);
                }
 
                this.midlet.drawString(this.labels[6], graphics, this.logicalWidth - 5, this.logicalHeight - 21, this.logicalWidth, 2);
             } else if(this.state == 5) {
-               graphics.drawImage(titleImage, this.logicalWidth >> 1, 0, 17);
-               graphics.drawImage(this.menuIcons[5], this.logicalWidth >> 1, 56, 17);
+               graphics.drawImage(titleImage, this.logicalWidth >> 1, 0, Graphics.HCENTER | Graphics.TOP);
+               graphics.drawImage(this.menuIcons[5], this.logicalWidth >> 1, 56, Graphics.HCENTER | Graphics.TOP);
                this.midlet.drawString("Version 1.0", graphics, 0, 95, this.logicalWidth, 1);
                this.midlet.drawString("Developed by", graphics, 0, 120, this.logicalWidth, 1);
                if(this.logoImage != null) {
-                  graphics.drawImage(this.logoImage, this.logicalWidth >> 1, (this.logicalHeight >> 1) + 40, 3);
+                  graphics.drawImage(this.logoImage, this.logicalWidth >> 1, (this.logicalHeight >> 1) + 40, Graphics.HCENTER | Graphics.VCENTER);
                }
 
                this.midlet.drawString(this.labels[3], graphics, this.logicalWidth - 5, this.logicalHeight - 21, this.logicalWidth, 2);
             } else if(this.state == 6) {
-               graphics.setColor(16635910);
+               graphics.setColor(this.backgroundColor);
                graphics.fillRect(0, 0, this.logicalWidth, this.logicalHeight);
                graphics.setColor(16163852);
                graphics.fillRect(0, 70, this.logicalWidth, 270);
-               graphics.drawImage(titleImage, this.logicalWidth >> 1, 30, 3);
+               graphics.drawImage(titleImage, this.logicalWidth >> 1, 30, Graphics.HCENTER | Graphics.VCENTER);
                this.midlet.drawString(this.labels[0], graphics, 32, 150);
-               graphics.setColor(16635910);
+               graphics.setColor(this.backgroundColor);
                graphics.fillRect(0, this.logicalHeight - 30, this.logicalWidth, 30);
                // YES sits over the bottom-left corner (key -6 exits) and NO over the bottom-right
                // (key -7 returns to the menu).
