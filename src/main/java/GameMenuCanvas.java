@@ -29,11 +29,10 @@ public final class GameMenuCanvas extends GameCanvas implements Runnable {
 
    public GameMenuCanvas(SpriteMidlet midlet, boolean showIntro) {
       super(false);
-      byte[] unusedTable = new byte[]{9, 9, 9, 9, 9, 9, 9, 9, 3, 9, 9, 8, 10, 9, 9, 9, 9, 9, 9, 9, 9, 9, 10, 9, 9, 9};
       this.state = 0;
       this.selectedIndex = 0;
       this.helpPage = 0;
-      this.backgroundColor = 16635910;
+      this.backgroundColor = 0xFDD806;
       // Full-screen mode is set before the size is read, so the offsets are based on the
       // full-screen dimensions.
       this.setFullScreenMode(true);
@@ -161,7 +160,7 @@ public final class GameMenuCanvas extends GameCanvas implements Runnable {
             } else {
                this.selectedIndex = this.selectedIndex - 1;
             }
-         } else if(this.state != 2 && this.state == 4 && this.helpPage > 0) {
+         } else if(this.state == 4 && this.helpPage > 0) {
             --this.helpPage;
          }
       } else if(direction == 2) {
@@ -173,7 +172,7 @@ public final class GameMenuCanvas extends GameCanvas implements Runnable {
             } else {
                this.selectedIndex = this.selectedIndex + 1;
             }
-         } else if(this.state != 2 && this.state == 4 && this.helpPage < 4) {
+         } else if(this.state == 4 && this.helpPage < 4) {
             ++this.helpPage;
          }
       } else if(direction == 3) {
@@ -422,7 +421,7 @@ public final class GameMenuCanvas extends GameCanvas implements Runnable {
       // Anything but a 240-wide screen gets the portrait notice. The drawing below can assume
       // offsetX is 0.
       if(this.getWidth() != 240) {
-         graphics.setColor(16777215);
+         graphics.setColor(0xFFFFFF);
          graphics.fillRect(0, 0, this.getWidth(), this.getHeight());
          graphics.setColor(0);
          graphics.setFont(TextRenderer.smallFont);
@@ -434,7 +433,7 @@ public final class GameMenuCanvas extends GameCanvas implements Runnable {
          graphics.translate(this.offsetX, this.offsetY);
          if(this.state == 0) {
             if(this.splashTimer < 50) {
-               graphics.setColor(16777215);
+               graphics.setColor(0xFFFFFF);
                graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
                graphics.drawImage(this.logoImage, this.logicalWidth >> 1, this.logicalHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
             } else {
@@ -459,7 +458,7 @@ public final class GameMenuCanvas extends GameCanvas implements Runnable {
             // first row sits at 105.
             for(; index < 6; ++index) {
                if(this.selectedIndex == index) {
-                  graphics.setColor(8423563);
+                  graphics.setColor(0x80888B);
                   graphics.fillRect(0, top + index * spacing - 15, this.logicalWidth, 30);
                }
 
@@ -471,21 +470,21 @@ public final class GameMenuCanvas extends GameCanvas implements Runnable {
                }
             }
 
-            graphics.setColor(15584275);
+            graphics.setColor(0xEDCC13);
             graphics.fillRect(0, this.logicalHeight - 25, this.logicalWidth, 30);
             this.midlet.drawString(this.labels[6], graphics, 5, this.logicalHeight - 21, this.logicalWidth, 0);
             this.midlet.drawString(this.labels[7], graphics, this.logicalWidth - 5, this.logicalHeight - 21, this.logicalWidth, 2);
          } else if(this.state != 2) {
             if(this.state == 3) {
-               graphics.setColor(13934598);
+               graphics.setColor(0xD4A006);
                graphics.fillRect(0, 0, this.logicalWidth, this.logicalHeight);
                graphics.setColor(0);
                graphics.drawRect(9, 70, 222, 225);
-               graphics.setColor(15776800);
+               graphics.setColor(0xF0BC20);
                graphics.fillRect(11, 72, 218, 221);
-               graphics.setColor(16438372);
+               graphics.setColor(0xFAD464);
                graphics.fillRect(15, 107, 210, 182);
-               graphics.setColor(16049072);
+               graphics.setColor(0xF4E3B0);
                graphics.fillRect(20, 114, 198, 26);
                graphics.fillRect(20, 149, 198, 26);
                graphics.fillRect(20, 184, 198, 26);
@@ -537,7 +536,7 @@ public final class GameMenuCanvas extends GameCanvas implements Runnable {
             } else if(this.state == 6) {
                graphics.setColor(this.backgroundColor);
                graphics.fillRect(0, 0, this.logicalWidth, this.logicalHeight);
-               graphics.setColor(16163852);
+               graphics.setColor(0xF6A40C);
                graphics.fillRect(0, 70, this.logicalWidth, 270);
                graphics.drawImage(titleImage, this.logicalWidth >> 1, 30, Graphics.HCENTER | Graphics.VCENTER);
                this.midlet.drawString(this.labels[0], graphics, 32, 150);
