@@ -79,7 +79,7 @@ public class SpriteMidlet extends MIDlet implements CommandListener {
     public SpriteMidlet() {
         display = Display.getDisplay(this);
         try {
-        font0 = javax.microedition.lcdui.Image.createImage("/res/font0.png");
+        font0 = Image.createImage("/res/font0.png");
         names = new String[5];
         scores = new int[5];
         } catch (Exception exception) {
@@ -148,7 +148,7 @@ public class SpriteMidlet extends MIDlet implements CommandListener {
                 if(soundPlayer==null) {
                     //load the current music
                  if(soundStream==null) {
-                    soundStream = this.getClass().getResourceAsStream("/" + "res/BGM-03.wav");
+                    soundStream = this.getClass().getResourceAsStream("/res/BGM-03.wav");
                  }
                     soundPlayer = Manager.createPlayer(soundStream,
                     "audio/x-wav");
@@ -315,9 +315,9 @@ public class SpriteMidlet extends MIDlet implements CommandListener {
                     // Each glyph is clipped to its own cell while the whole sheet is drawn
                     // shifted. Example: 'A' (65) gives id 32, which is column 2, row 0, sheet
                     // offset (32, 0); 'B' gives id 33, which is column 2, row 1, offset (32, 19).
-                    int clipx = (id >> 4)*16;
-                    int clipy = (id & 15)*19;
-                    g.setClip(nx,y,fontWidth[id],19);
+                    int clipx = (id >> 4)*size[0];
+                    int clipy = (id & 15)*size[1];
+                    g.setClip(nx,y,fontWidth[id],size[1]);
                     g.drawImage(font0,nx-clipx, y-clipy,Graphics.LEFT|Graphics.TOP);
                     nx+=fontWidth[id];
                    }
@@ -344,8 +344,8 @@ public class SpriteMidlet extends MIDlet implements CommandListener {
         int clipw    = g.getClipWidth();
         int cliph    = g.getClipHeight();
 
-        int ispc;
-        int iq = 0;
+        int penX;
+        int splitWord = 0;
 loop:    while(x0 < c.length){
             // x1: ancho de las palabras que caben, x2: ancho de la palabra actual
             int x1 = 0;
@@ -375,20 +375,20 @@ loop:    while(x0 < c.length){
                         if(x1 == 0  && x2>w){
                             x1 = x1 + x2;
                             p  = idx;
-                            // iq marks that p is the first char of the next line, not a break char
-                            // to skip.
-                            iq =1;
+                            // splitWord marks that p is the first char of the next line, not a
+                            // break char to skip.
+                            splitWord =1;
                             break;
                             }
                         idx++;
                     }
                 }
                 if(j == 0) {
-                    ispc = x;
+                    penX = x;
                 } else if(j == 1) {
-                    ispc = x  + ((w-x1) >> 1) ;
+                    penX = x  + ((w-x1) >> 1) ;
                 } else {
-                    ispc  = x - x1;
+                    penX  = x - x1;
                 }
        // Lines more than one row above the clip are measured but not drawn.
        if(y >= clipy-size[1]) {
@@ -396,7 +396,7 @@ loop:    while(x0 < c.length){
                    for(int o = start; o < p; o++){
                        int id=c[o]-33;
                        if(c[o]<=' '  || c[o] == '\u00A0'){
-                            ispc+= 5;
+                            penX+= 5;
 
                        } else if(c[o] > '\u007F') {
 
@@ -410,18 +410,18 @@ loop:    while(x0 < c.length){
                             // clipRect intersects with the current clip, so the clip is restored
                             // after each glyph. Otherwise each glyph's rectangle would be cut by
                             // the one before it.
-                            g.clipRect(ispc,y,fontWidth[id]+1,size[1]);
-                            g.drawImage(font0,ispc-clipx1, y-clipy1,Graphics.LEFT|Graphics.TOP);
-                            ispc+= fontWidth[id];
+                            g.clipRect(penX,y,fontWidth[id]+1,size[1]);
+                            g.drawImage(font0,penX-clipx1, y-clipy1,Graphics.LEFT|Graphics.TOP);
+                            penX+= fontWidth[id];
                        } else {
-                         ispc+= 3;
+                         penX+= 3;
                        }
                     } else {
                             int clipx1= (id >> 4)* size[0];
                             int clipy1= (id & 15)* size[1];
-                            g.clipRect(ispc,y,fontWidth[id]+1,size[1]);
-                            g.drawImage(font0,ispc-clipx1, y-clipy1,Graphics.LEFT|Graphics.TOP);
-                            ispc+= fontWidth[id];
+                            g.clipRect(penX,y,fontWidth[id]+1,size[1]);
+                            g.drawImage(font0,penX-clipx1, y-clipy1,Graphics.LEFT|Graphics.TOP);
+                            penX+= fontWidth[id];
                     }
                      g.setClip( clipx, clipy, clipw, cliph);
 
@@ -434,7 +434,7 @@ loop:    while(x0 < c.length){
                y+=2;
                // This skips the space or newline at p, or, after a split word, resumes at p
                // itself.
-               x0=p-iq;iq=0;
+               x0=p-splitWord;splitWord=0;
                x0++;
             // Stops once the next line would start below the clip.
             if(y>clipy+cliph) {
@@ -478,7 +478,7 @@ loop:    while(x0 < c.length){
                 buff=rs.getRecord(1);
 
                 DataInputStream di=new DataInputStream(new ByteArrayInputStream(buff, 0, buff.length));
-                level=(byte)di.readByte();
+                level=di.readByte();
                 score=di.readInt();
 
                 di.close();
@@ -519,8 +519,7 @@ loop:    while(x0 < c.length){
         // An empty name or Cancel stores the score under "Player". Both paths then reset progress
         // through initMenu.
         if (c == enterCommand && nameBox.getString().length() > 0) {
-           String nameS=(nameBox.getString());
-            updateRecord(nameS, score);
+            updateRecord(nameBox.getString(), score);
             this.initMenu();
         } else {
             updateRecord("Player", score);
