@@ -83,14 +83,14 @@ public final class TextRenderer {
 						} else {
 
 							// So we need to count
-							int y_temp = 1;
+							int cutLength = 1;
 							// A single word wider than 305 px is cut before it reaches that width
 							// and drawn at once. The rest continues on the next row.
-							while( f.substringWidth(text, lastIndex, y_temp) < 305 )
+							while( f.substringWidth(text, lastIndex, cutLength) < 305 )
 							{
-								y_temp++;
+								cutLength++;
 							}
-							index = lastIndex + y_temp - 1;
+							index = lastIndex + cutLength - 1;
 							g.drawSubstring(text, lastIndex, index - lastIndex, 15, y, Graphics.LEFT|Graphics.TOP );
 							lastIndex = index;
 							y += f.getHeight();
