@@ -147,9 +147,9 @@ public final class GameMenuCanvas extends GameCanvas implements Runnable {
 
    }
 
-   // direction: 1 = up, 2 = down, 3 = select
-   private void handleAction(byte direction) {
-      if(direction == 1) {
+   // action: 1 = up, 2 = down, 3 = select
+   private void handleAction(byte action) {
+      if(action == 1) {
          if(this.state == 1) {
             if(this.midlet.level > 0) {
                // (i + 5) % 6 wraps 0 to 5 over six rows. Without continue, index 1 wraps to 5 and
@@ -163,7 +163,7 @@ public final class GameMenuCanvas extends GameCanvas implements Runnable {
          } else if(this.state == 4 && this.helpPage > 0) {
             --this.helpPage;
          }
-      } else if(direction == 2) {
+      } else if(action == 2) {
          if(this.state == 1) {
             if(this.midlet.level > 0) {
                this.selectedIndex = (this.selectedIndex + 1) % 6;
@@ -175,7 +175,7 @@ public final class GameMenuCanvas extends GameCanvas implements Runnable {
          } else if(this.state == 4 && this.helpPage < 4) {
             ++this.helpPage;
          }
-      } else if(direction == 3) {
+      } else if(action == 3) {
          if(this.state == 0) {
             // Setting the timer to 80 skips the rest of the logo phase and leaves 21 ticks of
             // splash image before run() moves to the menu at >100. The skip only works once the
